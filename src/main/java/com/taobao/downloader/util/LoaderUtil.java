@@ -70,10 +70,10 @@ public class LoaderUtil {
                 sb.append("&");
             }
            
-            // This removes the trailing "&". If every key was null, nothing was appended, so
-            // deleteCharAt(-1) throws StringIndexOutOfBoundsException, which the
-            // UnsupportedEncodingException handler does not catch.
-            sb.deleteCharAt(sb.length() - 1);
+            // This removes the trailing "&". If every key was null, nothing was appended.
+            if (sb.length() > 0) {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             return sb.toString();
         } catch (UnsupportedEncodingException uee) {
 

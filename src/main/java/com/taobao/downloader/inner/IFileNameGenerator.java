@@ -1,0 +1,6 @@
+package com.taobao.downloader.inner;
+
+public interface IFileNameGenerator {
+
+    String generate(String url);
+}
