@@ -33,7 +33,7 @@ import org.apache.http.protocol.HttpContext;
 public class AnalsiMyHttpClient implements HttpClient {
 
     private DefaultHttpClient httpClient;
-    private boolean mLoadCooies = false;
+    private boolean mLoadCookies = false;
 	/**
 	 * Timeouts are 20 s for both connect and read, with 60 pooled connections in total and at most
 	 * 20 per route. Redirects are not followed, so callers see 3xx responses themselves.
@@ -74,11 +74,11 @@ public class AnalsiMyHttpClient implements HttpClient {
      * resets it to false.
      */
     public void loadCookies(CookieStore cookie) {
-        mLoadCooies = true;
+        mLoadCookies = true;
         httpClient.setCookieStore(cookie);
     }
     public boolean isLoadOwnCookies() {
-        return mLoadCooies;
+        return mLoadCookies;
     }
     
 	@Override
