@@ -32,7 +32,7 @@ public class ProxyApplication {
 	}
 
 	private IApplicationListener listener;
-	private String DEFAULT_PKG_NAME;
+	private String defaultPackageName;
 
 	public void onCreate() {
 		// The listener is created in attachBaseContext, so onProxyCreate reaches it only when
@@ -60,7 +60,7 @@ public class ProxyApplication {
 	}
 
 	public void attachBaseContext(Context base) {
-		DEFAULT_PKG_NAME = base.getPackageName();
+		defaultPackageName = base.getPackageName();
 		listener = initProxyApplication();
 		if(listener!=null){
 			listener.onProxyAttachBaseContext(base);
@@ -85,7 +85,7 @@ public class ProxyApplication {
 		// A name that begins with "." is taken as relative to the package name recorded in
 		// attachBaseContext, so attachBaseContext must run before this.
 		if (applicationProxy.startsWith(".")) {
-			applicationProxy = DEFAULT_PKG_NAME + applicationProxy;
+			applicationProxy = defaultPackageName + applicationProxy;
 		}
 		try {
 			// The class needs an accessible no-argument constructor. On a lookup or construction
