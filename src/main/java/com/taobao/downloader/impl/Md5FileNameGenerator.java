@@ -10,8 +10,8 @@ public class Md5FileNameGenerator implements IFileNameGenerator {
     private static final int MAX_EXTENSION_LENGTH = 4;
     
     @Override
-    public String generate(String imageUri) {
-        return getName(imageUri);
+    public String generate(String url) {
+        return getName(url);
     }
 
     /**
